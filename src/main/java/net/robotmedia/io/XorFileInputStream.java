@@ -27,13 +27,15 @@ public class XorFileInputStream extends FileInputStream {
 	@Override
 	public int read() throws IOException {
 		int oneByte = super.read();
-		return XorTranslator.translate(oneByte, mMagicNumber);
+		return oneByte == -1 ? -1 : XorTranslator.translate(oneByte, mMagicNumber) & 0xff;
 	}
 	
 	@Override
 	public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
 		int readedBytes = super.read(buffer, byteOffset, byteCount);
-		XorTranslator.translate(buffer, mMagicNumber);
+		for (int i = 0; i < readedBytes; i++) {
+			buffer[byteOffset + i] ^= mMagicNumber;
+		}
 		return readedBytes;
 	}
 

@@ -31,7 +31,9 @@ public class XorFileOutputStream extends FileOutputStream {
     public void write(byte[] buffer, int offset,int count) throws IOException {
 		// The caller's buffer is translated in place, so its contents are changed after this call
 		// returns.
-		XorTranslator.translate(buffer, mMagicNumber);
+		for (int i = offset; i < offset + count; i++) {
+			buffer[i] ^= mMagicNumber;
+		}
 		super.write(buffer, offset, count);
 	}
 	
