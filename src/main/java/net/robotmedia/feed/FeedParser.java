@@ -191,9 +191,9 @@ public class FeedParser {
 								ATTRIBUTE_URL));
 						currentMediaContent.setType(xml.getAttributeValue(null,
 								ATTRIBUTE_TYPE));
-					} else {
-						// Any other tag inside an item is kept in commons under its raw name, and
-						// a repeated tag keeps the last text.
+					} else if (!TAG_ITEM.equalsIgnoreCase(ename)) {
+						// Any other tag inside an item, but not the item tag itself, is kept in commons
+						// under its raw name, and a repeated tag keeps the last text.
 						isCommon = true;
 						currentTagCommon = ename;
 					}
