@@ -185,7 +185,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         task.setExtraText(getString(R.string.share_screen_message));
         // Captures the whole tab host, so the shared image includes the tab bar as well as the
         // current page.
-        task.execute(findViewById(android.R.id.tabhost));
+        // Cast: the generic findViewById would otherwise pick AsyncTask.execute(Runnable).
+        task.execute((View) findViewById(android.R.id.tabhost));
 	}
 
 	private void shareApp() {
