@@ -57,12 +57,19 @@ public class ServiceManager {
 	    return "";
 	}
 	
+	/**
+	 * The comicapp.host property, when set, stands in for HOST.
+	 */
+	private static String host(String url) {
+		return url.replace(HOST, System.getProperty("comicapp.host", HOST));
+	}
+	
 	private static ArrayList<Comment> getComments(Context context, String url) {
 		CommentsHandler ch = new CommentsHandler();
 		ch.setContext(context);
 		ArrayList<Comment> comments = null;
 		try {
-			net.jalsaria.common.Utils.parse(url, ch);
+			net.jalsaria.common.Utils.parse(host(url), ch);
 			comments = ch.getComments();
 		} catch (Exception e) {
 			Log.e(ServiceManager.class.getSimpleName(), "Comments retrieval failed with url: " + url, e);
@@ -97,7 +104,7 @@ public class ServiceManager {
 		boolean result = false;
     	BufferedReader reader = null;
     	try {
-    		URL url = new URL(urlString);
+    		URL url = new URL(host(urlString));
     		reader = new BufferedReader(new InputStreamReader(url.openStream()));
     		String s = reader.readLine();
     		reader.close();
