@@ -3,6 +3,8 @@ package uk.co.prilatra.android.sp;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,8 +13,11 @@ import android.widget.TextView;
 import comicapp.ComicAppServer;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
+import net.jalsaria.ui.RemoteImageView;
 import net.robotmedia.sp.Preferences;
 import net.robotmedia.sp.model.Comment;
 
@@ -28,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,5 +144,30 @@ public class CommentsActivityTest {
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("OH NOES!", status.getText().toString());
 		assertEquals("Comments unreachable or unavailable. Please try again later.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anAvatarURLLoadsUnlessItsBodyIsTooLongOrItsLoadWasStopped() throws Exception {
+		File png = new File("target/avatars/scott.png");
+		png.getParentFile().mkdirs();
+		Files.copy(new File("src/main/res/drawable/sp_avatar_scott_color.png").toPath(), png.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		String url = mServer.getHost() + "/avatars/scott.png?" + System.nanoTime();
+		RemoteImageView loaded = new RemoteImageView(mContext);
+		RemoteImageView tooLong = new RemoteImageView(mContext);
+		RemoteImageView stopped = new RemoteImageView(mContext);
+		tooLong.setMaxLength(png.length() - 1);
+		loaded.setImageURL(url + "a");
+		tooLong.setImageURL(url + "b");
+		stopped.setImageURL(url + "c");
+		stopped.stopLoadingImageFromURL();
+		stopped.setImageResource(R.drawable.sp_03_avatar_kim);
+		Drawable kim = stopped.getDrawable();
+		waitFor(() -> loaded.getDrawable() instanceof BitmapDrawable);
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertNull(tooLong.getDrawable());
+		assertSame(kim, stopped.getDrawable());
 	}
 }
