@@ -56,7 +56,11 @@ public abstract class Comic {
 				String type = resources.getResourceTypeName(resID);
 				comic = "drawable".equals(type) ? new ImageComic(resources, resID) : new RawComic(resources, resID);
 			}
-			return comic != null && comic.getLength() > 0 ? comic : null;
+			if (comic != null && comic.getLength() == 0) {
+				comic.close();
+				comic = null;
+			}
+			return comic;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
