@@ -47,9 +47,7 @@ public abstract class Comic {
 				comic = file.exists() ? new FileComic(file) : null;
 			} else {
 				Resources resources = context.getResources();
-				// The platform skips a leading "@" itself, but not every resource table does.
-				String name = source.startsWith("@") ? source.substring(1) : source;
-				int resID = resources.getIdentifier(name, null, context.getPackageName());
+				int resID = resources.getIdentifier(source, null, context.getPackageName());
 				if (resID == 0) {
 					return null;
 				}

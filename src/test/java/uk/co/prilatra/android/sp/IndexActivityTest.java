@@ -22,7 +22,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowResourceNames.class, qualifiers = "h640dp")
+@Config(qualifiers = "h640dp")
 public class IndexActivityTest {
 
 	/** Starts the tab's activity with the intent MainActivity gives it. */
