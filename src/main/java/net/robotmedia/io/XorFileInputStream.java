@@ -33,9 +33,7 @@ public class XorFileInputStream extends FileInputStream {
 	@Override
 	public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
 		int readedBytes = super.read(buffer, byteOffset, byteCount);
-		for (int i = 0; i < readedBytes; i++) {
-			buffer[byteOffset + i] ^= mMagicNumber;
-		}
+		XorTranslator.translate(buffer, byteOffset, readedBytes, mMagicNumber);
 		return readedBytes;
 	}
 

@@ -31,9 +31,7 @@ public class XorFileOutputStream extends FileOutputStream {
     public void write(byte[] buffer, int offset,int count) throws IOException {
 		// The caller's buffer is translated in place, so its contents are changed after this call
 		// returns.
-		for (int i = offset; i < offset + count; i++) {
-			buffer[i] ^= mMagicNumber;
-		}
+		XorTranslator.translate(buffer, offset, count, mMagicNumber);
 		super.write(buffer, offset, count);
 	}
 	

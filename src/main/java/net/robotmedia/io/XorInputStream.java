@@ -27,9 +27,7 @@ public class XorInputStream extends FilterInputStream {
 	@Override
 	public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
 		int readBytes = super.read(buffer, byteOffset, byteCount);
-		for (int i = 0; i < readBytes; i++) {
-			buffer[byteOffset + i] ^= mMagicNumber;
-		}
+		XorTranslator.translate(buffer, byteOffset, readBytes, mMagicNumber);
 		return readBytes;
 	}
 }

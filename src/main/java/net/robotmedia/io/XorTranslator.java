@@ -14,6 +14,15 @@ public class XorTranslator {
         }
 	}
 	
+	/**
+	 * Translates in place only the count bytes from offset on.
+	 */
+	public static void translate(byte[] buffer, int offset, int count, byte magicNumber) {
+		for (int i = offset; i < offset + count; i++) {
+			buffer[i] ^= magicNumber;
+		}
+	}
+	
 	public static int translate(int oneByte, byte magicNumber) {
 		return oneByte ^ magicNumber;
 	}

@@ -148,10 +148,10 @@ public class CommentsActivityTest {
 
 	@Test
 	public void anAvatarURLLoadsUnlessItsBodyIsTooLongOrItsLoadWasStopped() throws Exception {
-		File png = new File("target/avatars/scott.png");
+		File png = new File("target/avatars/a.png");
 		png.getParentFile().mkdirs();
 		Files.copy(new File("src/main/res/drawable/sp_avatar_scott_color.png").toPath(), png.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		String url = mServer.getHost() + "/avatars/scott.png?" + System.nanoTime();
+		String url = mServer.getHost() + "/avatars/a.png?" + System.nanoTime();
 		RemoteImageView loaded = new RemoteImageView(mContext);
 		RemoteImageView tooLong = new RemoteImageView(mContext);
 		RemoteImageView stopped = new RemoteImageView(mContext);
