@@ -1,6 +1,10 @@
 package net.robotmedia;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.ArrayAdapter;
 
 import java.io.ByteArrayInputStream;
@@ -13,12 +17,14 @@ import net.robotmedia.adapter.SectionAdapter;
 import net.robotmedia.feed.Feed;
 import net.robotmedia.feed.FeedItem;
 import net.robotmedia.feed.FeedParser;
+import net.robotmedia.sp.Utils;
 import net.robotmedia.utils.DataCache;
 import net.robotmedia.utils.DateUtils;
 import net.robotmedia.view.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -114,5 +120,20 @@ public class LibraryTest {
 		assertTrue(DateUtils.compareSansTime(late, next) < 0);
 		assertTrue(DateUtils.compareSansTime(next, early) > 0);
 		assertEquals("10/06/2003 00:00", DateUtils.stringFromDate(DateUtils.getDateSansTime(late), "dd/MM/yyyy HH:mm"));
+	}
+
+	@Test
+	public void openURIStartsOnlyAURIThatAnAppHandles() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.openURI(activity, "http://www.example.com/");
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com/"));
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new android.content.pm.ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "Browser";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, browser);
+		Utils.openURI(activity, "http://www.example.com/");
+		assertEquals(view.getData(), shadowOf(activity).getNextStartedActivity().getData());
 	}
 }
