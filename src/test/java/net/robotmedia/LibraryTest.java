@@ -58,6 +58,17 @@ public class LibraryTest {
 		assertEquals("{extra=x}", item.getCommons().toString());
 		assertEquals("I2", feed.getItems().get(1).getTitle());
 		assertTrue(feed.getItems().get(1).getCategories().isEmpty());
+		// Empty enclosures stay in their own item, and an empty category is dropped.
+		rss = "<rss><channel><title>T</title>\n<item>\n<title>i1</title>\n<enclosure url=\"http://x/a.mp3\" length=\"10\" type=\"audio/mpeg\"/>\n"
+				+ "<category domain=\"d\"/>\n</item>\n<item><title>i2</title><enclosure url=\"http://x/b.mp3\" length=\"20\" type=\"audio/mpeg\"/></item></channel></rss>";
+		feed = FeedParser.parse(new ByteArrayInputStream(rss.getBytes("UTF-8")));
+		item = feed.getItems().get(0);
+		assertEquals(1, item.getEnclosures().size());
+		assertEquals("http://x/a.mp3 10", item.getEnclosures().get(0).getUrl() + " " + item.getEnclosures().get(0).getLength());
+		assertTrue(item.getCategories().isEmpty());
+		item = feed.getItems().get(1);
+		assertEquals(1, item.getEnclosures().size());
+		assertEquals("http://x/b.mp3 20", item.getEnclosures().get(0).getUrl() + " " + item.getEnclosures().get(0).getLength());
 	}
 
 	@Test

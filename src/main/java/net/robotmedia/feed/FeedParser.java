@@ -212,14 +212,19 @@ public class FeedParser {
 					enclosures = new ArrayList<Enclosure>();
 					mediaContents = new ArrayList<MediaContent>();
 					commons = new HashMap<String, String>();
-				} else if (TAG_CATEGORY.equalsIgnoreCase(xml.getName()))
+				} else if (TAG_CATEGORY.equalsIgnoreCase(xml.getName())) {
+					isCategory = false;
 					currentCategory = new Category();
-				else if (TAG_ENCLOSURE.equalsIgnoreCase(xml.getName()))
+				} else if (TAG_ENCLOSURE.equalsIgnoreCase(xml.getName())) {
+					// An enclosure that had no text is added at its end tag.
+					if (isEnclosure)
+						enclosures.add(currentEnclosure);
+					isEnclosure = false;
 					currentEnclosure = new Enclosure();
-				else if (TAG_MEDIA_CONTENT.equalsIgnoreCase(xml.getName())){
+				} else if (TAG_MEDIA_CONTENT.equalsIgnoreCase(xml.getName())){
 					isContent = false;
 					// A media:content is added at its end tag, so it is kept even without text,
-					// unlike categories and enclosures.
+					// unlike categories.
 					mediaContents.add(currentMediaContent);
 					currentMediaContent = new MediaContent();
 				}				
@@ -263,8 +268,7 @@ public class FeedParser {
 					feedItem.setComments(xml.getText());
 					isComments = false;
 				} else if (isEnclosure) {
-					// As with categories, an enclosure reaches the list only if it has a text
-					// event.
+					// An enclosure with text is added here, one without it at its end tag.
 					currentEnclosure.setText(xml.getText());
 					enclosures.add(currentEnclosure);
 					isEnclosure = false;
