@@ -72,8 +72,7 @@ public class FileUtils {
 	{
 		try
 		{
-			downloadIfNewer(url, dest, null, observer);		
-			return true;
+			return downloadIfNewer(url, dest, null, observer) != null;
 		}
 		catch (IOException e)
 		{

@@ -41,6 +41,10 @@ public class UnlockablesManager {
 		}
 	}
 
+	public static void removeObserver(IUnlockablesObserver observer) {
+		sObservers.remove(observer);
+	}
+
 	private static SharedPreferences getPreferences(Context context) {
 		return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 	}

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Writes every byte XORed with the key. Reading back through XorFileInputStream with the same key
@@ -29,10 +30,10 @@ public class XorFileOutputStream extends FileOutputStream {
 	
     @Override
     public void write(byte[] buffer, int offset,int count) throws IOException {
-		// The caller's buffer is translated in place, so its contents are changed after this call
-		// returns.
-		XorTranslator.translate(buffer, offset, count, mMagicNumber);
-		super.write(buffer, offset, count);
+		// A copy of the range is translated, so the caller's buffer stays as it was.
+		byte[] translated = Arrays.copyOfRange(buffer, offset, offset + count);
+		XorTranslator.translate(translated, mMagicNumber);
+		super.write(translated, 0, count);
 	}
 	
 }

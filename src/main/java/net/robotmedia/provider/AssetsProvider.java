@@ -98,6 +98,7 @@ public abstract class AssetsProvider extends DataProvider<File> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (fileOut != null) {
 				try {
@@ -107,8 +108,8 @@ public abstract class AssetsProvider extends DataProvider<File> {
 				}
 			}
 		}
-		// Returned even after an I/O error. The length check in validateData then rejects a
-		// partial file.
+		// A read error returns null above. The length check in validateData then rejects a
+		// partial file that ended without one.
 		return mOutputFile;
 	}
 
@@ -166,6 +167,7 @@ public abstract class AssetsProvider extends DataProvider<File> {
 				}
 				extract(entry, entryFile.toString());
 			}
+			mZip.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

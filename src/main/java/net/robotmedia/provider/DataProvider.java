@@ -105,6 +105,11 @@ public abstract class DataProvider<T> extends AsyncTask<Void, Integer, T>
 
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return url == null ? 0 : url.hashCode();
+	}
 	
 	public long getContentLength() {
 		// Returns -1 when no length has been recorded for this URL.
@@ -209,6 +214,8 @@ public abstract class DataProvider<T> extends AsyncTask<Void, Integer, T>
 							}
 
 							storeOnCache(data);
+						} else {
+							data = null;
 						}
 
 						FileUtils.close(is);
@@ -231,6 +238,8 @@ public abstract class DataProvider<T> extends AsyncTask<Void, Integer, T>
 							}
 
 							storeOnCache(data);
+						} else {
+							data = null;
 						}
 
 						FileUtils.close(is);
@@ -295,12 +304,14 @@ public abstract class DataProvider<T> extends AsyncTask<Void, Integer, T>
 			}
 
 			if (!isLocalDataOutOfDate(connection)) {
+				connection.disconnect();
 				return null;
 			}
 
 			notifyNewDataAvailableListeners();
 
 			if(onlyCheckNewDataAvailable) {
+				connection.disconnect();
 				return null;
 			}
 

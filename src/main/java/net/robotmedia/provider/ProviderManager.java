@@ -175,13 +175,14 @@ public class ProviderManager implements DataProvider.OnProviderFinishedListener 
 	}
 	
 	private void retryLater() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// Exponential backoff: retries 0, 1, 2, 3 give delays of 100, 200, 400, 800 ms.
 		long delay = RETRY_DELAY * Math.round(Math.pow(2, retries));
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				// The Timer fires on its own thread; start posts back to the handler.
+				// The Timer fires on its own thread, which ends here; start posts back to the handler.
+				timer.cancel();
 				start();
 			}
 		}, delay);
@@ -196,10 +197,13 @@ public class ProviderManager implements DataProvider.OnProviderFinishedListener 
 			@Override
 			public void run() {
 				synchronized (ProviderManager.this) {
-					// Cancels queued providers in priority order, one per counted download, until
-					// the counter reaches zero.
+					// Cancels running providers in priority order, one per counted download, until
+					// the counter reaches zero. Pending ones stay queued.
 					if (currentDownloads > 0) {
 						for (DataProvider<?> p : getGlobalQueue()) {
+							if (p.getStatus() != AsyncTask.Status.RUNNING) {
+								continue;
+							}
 							p.setProviderListener(null);
 							p.cancel(true);
 							currentDownloads--;
@@ -218,11 +222,12 @@ public class ProviderManager implements DataProvider.OnProviderFinishedListener 
 	 * Stops and deletes all scheduled providers.
 	 */
 	public void reset() {
+		// stop posts its work, so it is called first to run before the queues are cleared.
+		stop();
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (ProviderManager.this) {
-					stop();
 					getQueue(Priority.HIGH).clear();
 					getQueue(Priority.NORMAL).clear();
 					getQueue(Priority.LOW).clear();

@@ -11,7 +11,7 @@ public class ReachabilityManager {
 	 */
 	private static boolean available = false;
 	
-	public static void checkAvailability(Context context) {
+	public synchronized static void checkAvailability(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// A null ConnectivityManager leaves the previous value unchanged.
 		if (connectivityManager != null) {

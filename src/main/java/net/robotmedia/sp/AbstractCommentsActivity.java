@@ -197,6 +197,7 @@ public abstract class AbstractCommentsActivity
 				String message = "Comments unreachable or unavailable. Please try again later."; 
 				AlertUtils.showToast(this, message);
 			} else {
+				stopLoading = true;
 				loadData(comments);
 			}
     	} else {

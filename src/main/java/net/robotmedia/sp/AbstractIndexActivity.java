@@ -70,6 +70,12 @@ public abstract class AbstractIndexActivity
 		
 		UnlockablesManager.addObserver(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		UnlockablesManager.removeObserver(this);
+		super.onDestroy();
+	}
 	
 	// IUnlockablesObserver
 	

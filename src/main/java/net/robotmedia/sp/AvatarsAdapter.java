@@ -132,6 +132,9 @@ public class AvatarsAdapter extends BaseAdapter {
 		if (name.equals(selectedAvatar)) {
 			setSelected(i);
 		} else {
+			if (i == selectedImageView) {
+				selectedImageView = null;
+			}
 			i.setAlpha(0xff);
 		}
 		i.setImageResource(mAvatarIDs.get(position));

@@ -342,10 +342,10 @@ public class ImageView extends android.widget.ImageView {
 		/* If bitmap not null, compute dimension by ourselves. */
 		if (_bitmap != null && isShadowEnabled()) {
 			// Height is capped by the spec size and the bitmap height, and width keeps the aspect
-			// ratio. For example, a 200x100 bitmap with a spec height of 50 measures 100x50. The
-			// width spec is ignored.
-			int height = Math.min(MeasureSpec.getSize(heightMeasureSpec),
-					_bitmap.getHeight());
+			// ratio. For example, a 200x100 bitmap with a spec height of 50 measures 100x50. An
+			// unspecified height takes the bitmap's. The width spec is ignored.
+			int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? _bitmap.getHeight()
+					: Math.min(MeasureSpec.getSize(heightMeasureSpec), _bitmap.getHeight());
 			int width = _bitmap.getWidth() * height / _bitmap.getHeight();
 			setMeasuredDimension(width, height);
 

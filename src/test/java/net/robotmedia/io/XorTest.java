@@ -61,6 +61,7 @@ public class XorTest {
 		out.write(parts, 1, 2);
 		out.write(parts, 3, 3);
 		out.close();
+		assertArrayEquals(data, parts);
 		XorFileInputStream in = new XorFileInputStream(file, (byte) 0xC8);
 		byte[] read = new byte[8];
 		assertEquals(6, in.read(read, 0, 6));

@@ -3,6 +3,8 @@ package net.robotmedia.provider;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +16,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +43,7 @@ public class ProviderTest {
 	private HttpServer mServer;
 	private String mUrl;
 	private byte[] mBody;
+	private int mLength;
 	private final List<String> mResults = new ArrayList<String>();
 	private final Activity mActivity = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -46,7 +52,7 @@ public class ProviderTest {
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		mServer.createContext("/", exchange -> {
 			exchange.getResponseHeaders().set("Last-Modified", "Sat, 01 Jan 2000 00:00:00 GMT");
-			exchange.sendResponseHeaders(200, mBody.length);
+			exchange.sendResponseHeaders(200, mLength > 0 ? mLength : mBody.length);
 			exchange.getResponseBody().write(mBody);
 			exchange.close();
 		});
@@ -114,6 +120,57 @@ public class ProviderTest {
 		run(assets(file));
 		assertEquals("[" + file + " true, null true]", mResults.toString());
 		assertEquals("abc", new String(Files.readAllBytes(file.toPath())));
+
+		// A download cut short is no data.
+		mLength = 10;
+		mResults.clear();
+		run(assets(new File(file.getParent(), "b.bin")));
+		assertEquals("[null false]", mResults.toString());
+	}
+
+	private TextFileProvider text(String url) {
+		TextFileProvider provider = new TextFileProvider() {
+			protected Context getContext() {
+				return mActivity;
+			}
+		};
+		provider.setUrl(url);
+		return provider;
+	}
+
+	@Test
+	public void stopAndResetCancelTheRunningProviders() throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		mServer.createContext("/slow", exchange -> {
+			try {
+				release.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		String slow = mUrl.replace("/data", "/slow");
+		ProviderManager manager = ProviderManager.getInstance();
+		manager.setMaxConcurrentDownloads(1);
+		TextFileProvider normal = text(slow + "?normal"), high = text(slow + "?high");
+		manager.addProvider(normal);
+		manager.start();
+		ShadowLooper.idleMainLooper();
+		assertEquals(AsyncTask.Status.RUNNING, normal.getStatus());
+		manager.addProvider(high, ProviderManager.Priority.HIGH);
+		manager.stop();
+		ShadowLooper.idleMainLooper();
+		assertTrue(normal.isCancelled());
+		assertFalse(high.isCancelled());
+
+		manager.start();
+		ShadowLooper.idleMainLooper();
+		assertEquals(AsyncTask.Status.RUNNING, high.getStatus());
+		manager.reset();
+		ShadowLooper.idleMainLooper();
+		assertTrue(high.isCancelled());
+		manager.setMaxConcurrentDownloads(8);
+		release.countDown();
 	}
 
 	@Test
@@ -126,5 +183,9 @@ public class ProviderTest {
 		await(() -> view.getDrawable() instanceof BitmapDrawable);
 		assertEquals(3, view.getDrawable().getIntrinsicWidth());
 		assertEquals(2, view.getDrawable().getIntrinsicHeight());
+		// With a shadow, a parent that leaves the height open gets the image's height.
+		view.setShadowEnabled(true);
+		view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals("3x2", view.getMeasuredWidth() + "x" + view.getMeasuredHeight());
 	}
 }

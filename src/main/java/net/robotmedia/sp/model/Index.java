@@ -50,6 +50,7 @@ public class Index {
 			}
 			parser.next();
 		}
+		parser.close();
 		return index;
 	}
 	

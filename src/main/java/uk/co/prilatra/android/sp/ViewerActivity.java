@@ -103,8 +103,11 @@ public class ViewerActivity extends AbstractViewerActivity {
 	@Override
 	protected void onDestroy() {
 		// Stops playback before teardown so a picked song does not keep playing after the viewer
-		// is gone.
+		// is gone, and frees the player.
 		stopAudio();
+		if (mp != null) {
+			mp.release();
+		}
 		super.onDestroy();
 	}
 	
@@ -136,6 +139,9 @@ public class ViewerActivity extends AbstractViewerActivity {
 						// setDataSource, prepare and start must run in this order, and prepare
 						// blocks until the source is ready. A failure is only printed, which
 						// leaves mp set but not playing, so the menu offers music again.
+						if (mp != null) {
+							mp.release();
+						}
 						mp = new MediaPlayer();
 						try {
 							mp.setDataSource(url);

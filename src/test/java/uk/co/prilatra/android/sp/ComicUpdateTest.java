@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
 
+import net.jalsaria.common.FileUtils;
 import net.robotmedia.sp.FileManager;
 import net.robotmedia.sp.Preferences;
 
@@ -82,6 +83,7 @@ public class ComicUpdateTest {
 
 	@Test
 	public void aFailedDownloadAlertsAndFinishes() throws Exception {
+		assertFalse(FileUtils.download(mServer.getHost() + "/scottpilgrim/missing.acv", mComic, null));
 		mServer.stop();
 		LoadingActivity activity = startLicensed();
 		click(latestAlert(), DialogInterface.BUTTON_POSITIVE);

@@ -13,11 +13,13 @@ import android.widget.TextView;
 import comicapp.ComicAppServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import net.jalsaria.ui.RemoteImageView;
+import net.robotmedia.sp.AbstractCommentsActivity;
 import net.robotmedia.sp.Preferences;
 import net.robotmedia.sp.model.Comment;
 
@@ -95,6 +97,13 @@ public class CommentsActivityTest {
 		assertEquals("user1 message 1", row(activity, 0, R.id.comment));
 		assertEquals("1m ago via iPhone", row(activity, 0, R.id.meta));
 		assertEquals("user2 message 2", row(activity, 1, R.id.comment));
+		// The loading text stops once the comments are shown.
+		Field field = AbstractCommentsActivity.class.getDeclaredField("mStatusText");
+		field.setAccessible(true);
+		TextView status = (TextView) field.get(activity);
+		String loading = status.getText().toString();
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(loading, status.getText().toString());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +93,11 @@ public class IndexActivityTest {
 		assertNull(click(a, 1));
 		assertEquals("Hint: Read Volume 1 to the end", ShadowToast.getTextOfLatestToast());
 
+		ActivityController<IndexActivity> closed = Robolectric.buildActivity(IndexActivity.class,
+				new Intent().putExtra("src", "@xml/secrets")).setup();
+		ListView list = closed.get().findViewById(android.R.id.list);
+		android.widget.ListAdapter adapter = list.getAdapter();
+		closed.destroy();
 		UnlockablesManager.setOnUnlockedMessage(a.getString(R.string.unlocked_message));
 		UnlockablesManager.addUnlockable("wallpaper_02", "Wallpaper");
 		UnlockablesManager.unlock(a, "avatars_03");
@@ -100,6 +106,7 @@ public class IndexActivityTest {
 		assertEquals("[Secrets] Wallpaper/A wallpaper for your phone Avatars/More avatars for your comments"
 				+ " ???/Look at the cover", rows(a));
 		assertEquals(R.drawable.sp_wallpaper_02_icon, icon(a, 1));
+		assertSame(adapter, list.getAdapter());
 		Intent wallpaper = click(a, 1);
 		assertEquals(PortraitViewerActivity.class.getName(), wallpaper.getComponent().getClassName());
 		assertEquals("@drawable/screen000", wallpaper.getStringExtra("src"));
