@@ -46,7 +46,7 @@ public class XorUtils {
 		Enumeration<? extends ZipEntry> entries = zipInputFile.entries();
 				
 	    while(entries.hasMoreElements()){
-	    	ZipEntry entry = (ZipEntry)entries.nextElement();
+	    	ZipEntry entry = entries.nextElement();
 	    	System.out.println("Processing: " + entry.getName());	    	
 
 	    	// 1. Create a new entry, computing its CRC and size with a first pass over the data

@@ -157,7 +157,7 @@ public abstract class AssetsProvider extends DataProvider<File> {
 
 		try {
 			mZip = new ZipFile(zipFile);
-			Enumeration<ZipEntry> e = (Enumeration<ZipEntry>)mZip.entries();
+			Enumeration<? extends ZipEntry> e = mZip.entries();
 
 			while (e.hasMoreElements()) {
 				ZipEntry entry =  e.nextElement();

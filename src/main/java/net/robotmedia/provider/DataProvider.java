@@ -207,7 +207,7 @@ public abstract class DataProvider<T> extends AsyncTask<Void, Integer, T>
 					InputStream is = downloadData();
 					if (is != null) {
 						// Data has been downloaded.
-						data = (T)process(is);
+						data = process(is);
 						if (validateData(data)) {
 							if (freshnessManager != null) {
 								freshnessManager.updateRefreshDateForUrl(getContext(), getUrl());
@@ -231,7 +231,7 @@ public abstract class DataProvider<T> extends AsyncTask<Void, Integer, T>
 					final InputStream is = downloadData();
 					if (is != null) {
 						// Data has been downloaded.
-						data = (T)process(is);
+						data = process(is);
 						if (validateData(data)) {
 							if (freshnessManager != null) {
 								freshnessManager.updateRefreshDateForUrl(getContext(), getUrl());

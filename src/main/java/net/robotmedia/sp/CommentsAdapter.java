@@ -71,8 +71,6 @@ public class CommentsAdapter extends ArrayAdapter<Comment> {
 		
 		Comment comment = mComments.get(position);
 		
-		holder = (ViewHolder)convertView.getTag();
-		
 		// Both branches set a colour, so a recycled row never keeps the previous comment's colour.
 		if (comment.official) {
 			holder.comment.setTextColor(Color.CYAN);

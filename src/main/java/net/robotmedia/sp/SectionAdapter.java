@@ -70,7 +70,6 @@ public class SectionAdapter extends ArrayAdapter<Item> {
 	    // Bind the data efficiently with the holder.
 	    Item i = mItems.get(position);
 	    
-	    holder = (ViewHolder)convertView.getTag();
     	if (i.unlockable && !UnlockablesManager.isUnlocked(mContext, i.id)) { // If the item is unlockable and locked
 			holder.icon.setImageResource(r.getUnlockableDrawableID());
     		holder.title.setText("???");
