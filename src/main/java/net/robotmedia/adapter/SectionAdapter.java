@@ -97,7 +97,6 @@ public class SectionAdapter extends ArrayAdapter<Object> {
 	 */
 	public int getItemRealPosition(int position)
 	{
-		int pos = position;
 		int offset = 0;
 		
 		if(this.isSectionHeaderEnabled())
@@ -107,17 +106,14 @@ public class SectionAdapter extends ArrayAdapter<Object> {
 				total += section.getAdapter().getCount() + 1;
 				offset++;
 				
-				if(total > pos)
+				if(total > position)
 				{
 					break;
 				}
 			}
 		}
 
-		pos -= offset;
-
-		return pos;
-		
+		return position - offset;
 	}
 
 	@Override

@@ -47,7 +47,6 @@ public class Main {
 			
 			XorUtils.xor(zipInputFile, outputFile, magicNumber);
 			System.out.println("Success!");
-			return;	
 	}
 
 }

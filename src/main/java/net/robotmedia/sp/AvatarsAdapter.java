@@ -118,9 +118,8 @@ public class AvatarsAdapter extends BaseAdapter {
 		ImageView i;
 		if (convertView == null) {			
 			i = new ImageView(mContext);
-			float avatar_dip = 48; 
-			int avatar_side = Utils.dipToPixel(mContext, avatar_dip);
-			i.setLayoutParams(new AbsListView.LayoutParams(avatar_side, avatar_side));
+			int avatarSide = Utils.dipToPixel(mContext, 48);
+			i.setLayoutParams(new AbsListView.LayoutParams(avatarSide, avatarSide));
 			i.setScaleType(ImageView.ScaleType.FIT_XY);			
 		} else {
 			i = (ImageView) convertView;			

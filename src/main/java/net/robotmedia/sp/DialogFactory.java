@@ -23,8 +23,7 @@ public class DialogFactory {
 		builder.setPositiveButton(android.R.string.ok, onOKClickListener);
 		builder.setNegativeButton(android.R.string.no, null);
 		builder.setNeutralButton("Read terms", onTermsClickListener);
-		AlertDialog dialog = builder.create();
-		return dialog;				
+		return builder.create();
 	}
 	
 	

@@ -26,10 +26,9 @@ public class FileManager {
 		// replaceAll treats the app id as a regex replacement, so a "$" or "\" in it would be
 		// interpreted rather than copied.
 		String filesPath = FOLDER_MASK.replaceAll("@name", appID);
-		File aux = new File(Environment.getExternalStorageDirectory(), filesPath);
-		aux.mkdirs();
-		aux = new File(aux, name);
-		return aux;		
+		File folder = new File(Environment.getExternalStorageDirectory(), filesPath);
+		folder.mkdirs();
+		return new File(folder, name);
 	}
 
 	/**

@@ -35,14 +35,12 @@ public class Preferences {
 	
 	private static String getString(Context context, String preference, String defValue) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		String value = preferences.getString(preference, defValue);
-		return value;
+		return preferences.getString(preference, defValue);
 	}
 
 	private static boolean getBoolean(Context context, String preference, boolean defValue) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean value = preferences.getBoolean(preference, defValue);
-		return value;
+		return preferences.getBoolean(preference, defValue);
 	}
 	
 	private static void setBoolean(Context context, String preference, boolean value) {

@@ -1,6 +1,5 @@
 package uk.co.prilatra.android.sp;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -46,8 +45,7 @@ public class SettingsActivity extends PreferenceActivity {
 			preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				
 				public boolean onPreferenceClick(Preference preference) {
-					Context c = SettingsActivity.this;
-					FileManager.deleteBundledComic(c);
+					FileManager.deleteBundledComic(SettingsActivity.this);
 					// Finishing first keeps this screen off the back stack; the following
 					// startActivity still runs, since finish only schedules teardown.
 					SettingsActivity.this.finish();

@@ -96,8 +96,7 @@ public class ViewerActivity extends AbstractViewerActivity {
 		}
 		// Unmatched items return false so the framework can keep dispatching them; matched ones go
 		// to actionWithValue with "menu" as the source.
-		boolean result = (action != null) ? actionWithValue(action, "menu", null) : false;
-		return result;
+		return action != null && actionWithValue(action, "menu", null);
 	}
 
 	@Override
