@@ -32,9 +32,9 @@ public class XorFileInputStream extends FileInputStream {
 	
 	@Override
 	public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
-		int readedBytes = super.read(buffer, byteOffset, byteCount);
-		XorTranslator.translate(buffer, byteOffset, readedBytes, mMagicNumber);
-		return readedBytes;
+		int readBytes = super.read(buffer, byteOffset, byteCount);
+		XorTranslator.translate(buffer, byteOffset, readBytes, mMagicNumber);
+		return readBytes;
 	}
 
 }

@@ -150,7 +150,7 @@ public abstract class DataProvider<T> extends AsyncTask<Void, Integer, T>
 		}
 	}
 	
-	public void removeDataReadyListener(OnNewDataAvailableListener newDataAvailableListener) {
+	public void removeNewDataAvailableListener(OnNewDataAvailableListener newDataAvailableListener) {
 		if (newDataAvailableListeners.contains(newDataAvailableListener)) {
 			newDataAvailableListeners.remove(newDataAvailableListener);
 		}

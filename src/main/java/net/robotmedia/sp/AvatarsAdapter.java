@@ -30,7 +30,7 @@ public class AvatarsAdapter extends BaseAdapter {
 	private ImageView selectedImageView;
 	private String selectedAvatar;
 	
-	public AvatarsAdapter(Context context, String avatar, ConcreteResources r) {
+	public AvatarsAdapter(Context context, String key, ConcreteResources r) {
 		super();
 		mContext = context;
 		
@@ -44,29 +44,29 @@ public class AvatarsAdapter extends BaseAdapter {
 		
 		String packageName = mContext.getPackageName();
 		for (int i = 0; i < avatars.length; i++) {
-			String avatar_ = avatars[i];
+			String avatarName = avatars[i];
 			// getIdentifier returns 0 when no drawable has this name.
-			int resid = context.getResources().getIdentifier(avatar_, "drawable", packageName);			
+			int resid = context.getResources().getIdentifier(avatarName, "drawable", packageName);			
 			String lock = locks[i];
-			// With a non-null avatar, only entries whose lock equals it are kept. Otherwise
+			// With a non-null key, only entries whose lock equals it are kept. Otherwise
 			// entries locked with "none" or an unlocked lock are kept.
-			if (avatar != null) {
-				if (avatar.equals(lock)) {
+			if (key != null) {
+				if (key.equals(lock)) {
 					mAvatarIDs.add(resid);
-					mAvatarNames.add(avatar_);
+					mAvatarNames.add(avatarName);
 				}
 			} else {
 				if ("none".equals(lock)) {
 					mAvatarIDs.add(resid);
-					mAvatarNames.add(avatar_);
+					mAvatarNames.add(avatarName);
 				} else if (UnlockablesManager.isUnlocked(mContext, lock)) {
 					mAvatarIDs.add(resid);
-					mAvatarNames.add(avatar_);
+					mAvatarNames.add(avatarName);
 				}				
 			}
 		}
 		// The initial selection comes from the stored preference, not from the constructor's
-		// avatar argument, which only filters.
+		// key argument, which only filters.
 		selectedAvatar = Preferences.getCommentsAvatar(mContext);
 	}
 

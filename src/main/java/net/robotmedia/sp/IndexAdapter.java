@@ -133,7 +133,7 @@ public class IndexAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int sectionnum = 0;
+		int sectionIndex = 0;
 
 		for (Section section : sections) {
 			final Adapter adapter = adapters.get(section);
@@ -142,12 +142,12 @@ public class IndexAdapter extends BaseAdapter {
 			if (headers > 0 && position == 0) {
 				// headers holds one entry per section, "" for untitled ones, so the section's
 				// index matches its header entry.
-				return this.headers.getView(sectionnum, convertView, parent);
+				return this.headers.getView(sectionIndex, convertView, parent);
 			} else if (position < size) {
 				return adapter.getView(position - headers, convertView, parent);
 			}
 			position -= size;
-			sectionnum++;
+			sectionIndex++;
 		}
 		return null;
 	}
