@@ -24,5 +24,5 @@ public class AvatarsActivity extends AbstractAvatarsActivity {
 				return R.array.avatar_resources;
 			}
 		};
-	};
+	}
 }

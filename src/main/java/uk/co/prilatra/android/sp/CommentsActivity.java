@@ -44,7 +44,7 @@ public class CommentsActivity extends AbstractCommentsActivity {
 		mStatusText = (TextView) findViewById(R.id.txt_loading);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/04b_21.ttf");
 		mStatusText.setTypeface(tf);
-	};
+	}
 	
 	protected void loadAdditionalViews() {
 		setContentView(R.layout.comments);
@@ -52,5 +52,5 @@ public class CommentsActivity extends AbstractCommentsActivity {
 		mCharactersText = (TextView) findViewById(R.id.txt_characters);
 		mPostButton = (Button) findViewById(R.id.btn_post);
 		mAvatarImage = (RemoteImageView) findViewById(R.id.avatar);
-	};
+	}
 }

@@ -63,7 +63,7 @@ public class LoadingActivity extends AbstractTrackingActivity implements
 							// MainActivity.
 							public void onClick(DialogInterface dialog, int which) {
 								finish();
-							};
+							}
 						});
 		} else {
 			finishLoading();
@@ -183,7 +183,7 @@ public class LoadingActivity extends AbstractTrackingActivity implements
 		if (mDownloadTask != null) {
             mDownloadTask.cancel(true);
         }
-	};
+	}
 	
 	/**
 	 * On success the app goes on to MainActivity. A failed download goes to AlertUtils.die.
@@ -194,7 +194,7 @@ public class LoadingActivity extends AbstractTrackingActivity implements
 		} else {
 			AlertUtils.die(this, R.string.oops, R.string.dialog_download_failed_text);
 		}
-	};
+	}
 	
 	private void startDownloadComicTask() {
 		mDownloadTask = new DownloadComicTask(this);

@@ -19,6 +19,7 @@ import net.jalsaria.tasks.ShareViewTask;
 import net.robotmedia.activity.HTMLViewerActivity;
 import net.robotmedia.sp.CheckUpdateTask;
 import net.robotmedia.sp.DownloadComicTask;
+import net.robotmedia.sp.FileManager;
 import net.robotmedia.sp.Preferences;
 import net.robotmedia.utils.AlertUtils;
 
@@ -179,7 +180,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	private void shareScreen() {
 		ShareViewTask task = new ShareViewTask(this);
         task.setName("Scott Pilgrim");
-		task.setRelativeTempPath("ScottPilgrim/.temp");
+		task.setRelativeTempPath(FileManager.TEMP_PATH);
         task.setChooserTitle(getString(R.string.item_share_title));
         task.setExtraSubject(getString(R.string.share_screen_title));
         task.setExtraText(getString(R.string.share_screen_message));

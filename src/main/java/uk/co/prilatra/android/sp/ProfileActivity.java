@@ -32,5 +32,5 @@ public class ProfileActivity extends AbstractProfileActivity {
 				return R.array.avatar_resources;
 			}
 		};
-	};
+	}
 }

@@ -15,6 +15,7 @@ import net.jalsaria.common.Constants;
 import net.jalsaria.tasks.ShareViewTask;
 import net.jalsaria.ui.AbstractComicView;
 import net.robotmedia.sp.AbstractViewerActivity;
+import net.robotmedia.sp.FileManager;
 
 public class ViewerActivity extends AbstractViewerActivity {
 
@@ -41,7 +42,7 @@ public class ViewerActivity extends AbstractViewerActivity {
 		// and this temp path.
 		Constants.MAX_DIMENSION_1 = 1500;
 		Constants.MAX_DIMENSION_2 = 1500;
-		Constants.TEMP_PATH = "ScottPilgrim/.temp";
+		Constants.TEMP_PATH = FileManager.TEMP_PATH;
 	}
 
 	@Override
